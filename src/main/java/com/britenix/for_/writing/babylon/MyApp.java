@@ -2,7 +2,10 @@ package com.britenix.for_.writing.babylon;
 
 import android.app.Application;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.britenix.for_.writing.babylon.utils.DbUtils;
+import com.britenix.for_.writing.babylon.utils.InitApplication;
 
 public class MyApp extends Application {
 
@@ -15,5 +18,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         DbUtils.init(this);
+        AppCompatDelegate.setDefaultNightMode(new InitApplication(this).isNightEnable()
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 }
