@@ -30,7 +30,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        Log.i("Ads", "Interstitial " + adUnitId + " shown over " + activity.getClass().getSimpleName());
+        Log.i("Ads", "Interstitial " + adUnitId + " shown");
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
