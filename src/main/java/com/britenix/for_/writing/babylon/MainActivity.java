@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements IBaseActivity {
         if (item.getItemId() == R.id.night) {
             analyticsManager.logEvent(FirebaseEvent.DarkMode);
             boolean night = !initApplication.isNightEnable();
-            initApplication.setNightenable(night);
+            initApplication.setNightEnable(night);
             AppCompatDelegate.setDefaultNightMode(night ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
             return true;
         }

@@ -48,7 +48,7 @@ import com.britenix.for_.writing.babylon.bean.Note;
 import com.britenix.for_.writing.babylon.presenter.EditPresenterImpl;
 import com.britenix.for_.writing.babylon.utils.AdManager;
 import com.britenix.for_.writing.babylon.utils.AnalyticsManager;
-import com.britenix.for_.writing.babylon.utils.CustomInsertialAdCallback;
+import com.britenix.for_.writing.babylon.utils.CustomInterstitialAdCallback;
 import com.britenix.for_.writing.babylon.utils.DbUtils;
 import com.britenix.for_.writing.babylon.utils.FirebaseEvent;
 import com.britenix.for_.writing.babylon.utils.InitApplication;
@@ -164,7 +164,7 @@ public class EditActivity extends AppCompatActivity implements AppData {
      * Attaches callbacks to the current ad. Whether the ad is closed or fails to show, the pending
      * action runs and a fresh ad is requested.
      */
-    private void setAdCallbacks(CustomInsertialAdCallback customInsertialAdCallback) {
+    private void setAdCallbacks(CustomInterstitialAdCallback customInterstitialAdCallback) {
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
@@ -172,7 +172,7 @@ public class EditActivity extends AppCompatActivity implements AppData {
                     Log.d("Ads", "Interstitial ad dismissed");
                     loadInterstitialAd(); // Загрузка новой рекламы после закрытия
 
-                    customInsertialAdCallback.onSaveUpdate();
+                    customInterstitialAdCallback.onSaveUpdate();
 
                 }
 
@@ -181,7 +181,7 @@ public class EditActivity extends AppCompatActivity implements AppData {
                     Log.e("Ads", "Interstitial ad failed to show: " + adError.getMessage());
                     // Если не удалось показать, пытаемся продолжить работу
                     loadInterstitialAd();
-                    customInsertialAdCallback.onSaveUpdate();
+                    customInterstitialAdCallback.onSaveUpdate();
                 }
 
                 @Override
@@ -201,12 +201,12 @@ public class EditActivity extends AppCompatActivity implements AppData {
      * The callbacks must be set before show(). When no ad is loaded, the action runs at once, so
      * the user's step is never blocked by ads.
      */
-    private void showInterstitialAd(CustomInsertialAdCallback customInsertialAdCallback) {
-        setAdCallbacks(customInsertialAdCallback);
+    private void showInterstitialAd(CustomInterstitialAdCallback customInterstitialAdCallback) {
+        setAdCallbacks(customInterstitialAdCallback);
         if (interstitialAd != null) {
             interstitialAd.show(this);
         } else {
-            customInsertialAdCallback.onSaveUpdate();
+            customInterstitialAdCallback.onSaveUpdate();
         }
     }
 
@@ -247,7 +247,7 @@ public class EditActivity extends AppCompatActivity implements AppData {
 
         menuBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View toolbar) {
+            public void onClick(View view) {
 
                 // Увеличиваем счётчик общих нажатий на кнопки
                 MyApp.combinedClickCount++;
@@ -256,7 +256,7 @@ public class EditActivity extends AppCompatActivity implements AppData {
                 if (MyApp.combinedClickCount == 3) {
 
                     MyApp.combinedClickCount = 0; // Сбрасываем счётчик
-                    showInterstitialAd(new CustomInsertialAdCallback() {
+                    showInterstitialAd(new CustomInterstitialAdCallback() {
                         @Override
                         public void onSaveUpdate() {
                             onBackPressed();
@@ -277,7 +277,7 @@ public class EditActivity extends AppCompatActivity implements AppData {
             // photo picker.
             if (uri != null) {
                 Log.d("PhotoPicker", "Selected URI: " + uri);
-                adSelectedImage(uri);
+                addSelectedImage(uri);
 
             } else {
                 Log.d("PhotoPicker", "No media selected");
@@ -289,7 +289,7 @@ public class EditActivity extends AppCompatActivity implements AppData {
      * Copies the picked image into the public Pictures directory under a millisecond-stamped name,
      * then reads that file back and inserts it into the editor as a base64 data URI at width 200.
      */
-    private void adSelectedImage(Uri uri) {
+    private void addSelectedImage(Uri uri) {
         String fileName = "image_" + System.currentTimeMillis() + ".jpg";
         // The timestamp in the name keeps two picks from overwriting each other unless they fall
         // in the same millisecond.
@@ -477,7 +477,7 @@ public class EditActivity extends AppCompatActivity implements AppData {
                 // Проверяем, нужно ли показать рекламу
                 if (MyApp.combinedClickCount == 3) {
                     MyApp.combinedClickCount = 0; // Сбрасываем счётчик
-                    showInterstitialAd(new CustomInsertialAdCallback() {
+                    showInterstitialAd(new CustomInterstitialAdCallback() {
                         @Override
                         public void onSaveUpdate() {
                             // The save runs inside the ad callback, so the note is written after
@@ -545,7 +545,7 @@ public class EditActivity extends AppCompatActivity implements AppData {
                     // Проверяем, нужно ли показать рекламу
                     if (MyApp.combinedClickCount == 3) {
                         MyApp.combinedClickCount = 0; // Сбрасываем счётчик
-                        showInterstitialAd(new CustomInsertialAdCallback() {
+                        showInterstitialAd(new CustomInterstitialAdCallback() {
                             @Override
                             public void onSaveUpdate() {
                                 showMaterialDialog(note);

@@ -26,10 +26,10 @@ public class InitApplication {
         return preferences.getBoolean(isNightModeName, false);
     }
 
-    public void setNightenable(boolean b) {
+    public void setNightEnable(boolean nightEnable) {
         preferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = preferences.edit();
-        editor.putBoolean(isNightModeName, b);
+        editor.putBoolean(isNightModeName, nightEnable);
         // commit() writes synchronously, so the value is stored before the method returns.
         editor.commit();
     }

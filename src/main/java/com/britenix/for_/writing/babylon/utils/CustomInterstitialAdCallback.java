@@ -3,6 +3,6 @@ package com.britenix.for_.writing.babylon.utils;
 /**
  * Called once a save or update may go ahead after an interstitial.
  */
-public interface CustomInsertialAdCallback {
+public interface CustomInterstitialAdCallback {
     void onSaveUpdate();
 }
