@@ -9,10 +9,7 @@ import android.content.SharedPreferences;
 public class InitApplication {
     private static final String PREF_NAME = "com.britenix.for_.writing.babylon.utils.Pref";
     Context context;
-    /**
-     * 0 equals Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     String isNightModeName = "isNightModeName";
