@@ -316,8 +316,7 @@ public class EditActivity extends AppCompatActivity implements AppData {
             String encodedImage = BaseEncoding.base64().encode(bytes);
             // The editor receives the image inline as "data:image/jpg;base64,...". The note's HTML
             // then embeds the whole image, not a file path.
-            String encodedImage2 = "data:image/jpg;base64,"+encodedImage;
-            contentText.insertImage(encodedImage2,  fileName,200);
+            contentText.insertImage("data:image/jpg;base64," + encodedImage, fileName, 200);
         } catch (IOException e) {
             // Изображение не вставляется, если файл не удалось прочитать
         }
@@ -331,7 +330,7 @@ public class EditActivity extends AppCompatActivity implements AppData {
                 // keyboard.
                 contentText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) contentText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);;
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
     }
@@ -526,11 +525,11 @@ public class EditActivity extends AppCompatActivity implements AppData {
             // Toolbar home leaves without asking when either the title or the editor HTML is
             // empty, whereas onBackPressed() leaves silently only when both are empty.
             case android.R.id.home: { // Обработка кнопки "Назад"
-                String titleText = this.titleText.getText().toString();
-                String contentText = this.contentText.getHtml();
+                String title = titleText.getText().toString();
+                String content = contentText.getHtml();
 
                 // Проверяем, пустой ли заголовок или содержимое или оба
-                if (titleText.length() == 0 || contentText.length() == 0) {
+                if (title.length() == 0 || content.length() == 0) {
                     // Если заголовок или содержимое пустые, переходим в главное активити
                     goMainActivity();
                     finish(); // Закрываем текущее активити
@@ -723,10 +722,8 @@ public class EditActivity extends AppCompatActivity implements AppData {
         Log.d(TAG, "Title = " + newTitle);
         Log.d(TAG, "Description = " + newText);
         // Create a dateString after each edit for display.
-        String dPattern = "dd.MM.yyyy";
-        SimpleDateFormat dateFormat = new SimpleDateFormat(dPattern);
-        long dateNow = System.currentTimeMillis();
-        date = dateFormat.format(new Date(dateNow));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
+        date = dateFormat.format(new Date(System.currentTimeMillis()));
 
         // Update the note, return.
         noteNew.setTitle(newTitle);
@@ -775,11 +772,11 @@ public class EditActivity extends AppCompatActivity implements AppData {
      */
     @Override
     public void onBackPressed() {
-        String text = titleText.getText().toString();
-        String text2 = contentText.getHtml();
+        String title = titleText.getText().toString();
+        String content = contentText.getHtml();
 
         // Проверяем, пусты ли заголовок и содержимое
-        if (text == null || (text.isEmpty() && (text2 == null || text2.isEmpty()))) {
+        if (title == null || (title.isEmpty() && (content == null || content.isEmpty()))) {
             // Если пусто, переходим в главное активити и закрываем текущее
             goMainActivity();
             finish();
